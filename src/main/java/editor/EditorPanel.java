@@ -77,6 +77,14 @@ public class EditorPanel extends JTextPane implements UndoableEditListener {
 	}
 
 	/**
+	 * Lines do not wrap, so each stands beside its number.
+	 */
+	@Override
+	public boolean getScrollableTracksViewportWidth() {
+		return getUI().getPreferredSize(this).width <= getParent().getSize().width;
+	}
+
+	/**
 	 * Makes the text read-only while locked.
 	 * 
 	 * @param lock	True to lock the text
