@@ -145,7 +145,20 @@ public class ScratchSolist {
 				stopProgram();
 			}
 			if (stopped) {
-				SimulationManager.getSimulationManager().setStop();
+				try {
+					// a reset that stopped the program ends first on the event thread
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+						}
+					});
+				} catch (Exception e) {
+					// the stop is told in any case
+				}
+				// after a reset the controls stand already, for a new stage
+				if (Play.getPlay().getActiveStage() == null
+						|| Play.getPlay().getActiveStage().getSolist() == solist) {
+					SimulationManager.getSimulationManager().setStop();
+				}
 			} else {
 				Play.getPlay().getActivePerformance().stopSimulation();
 				SwingUtilities.invokeLater(new Runnable() {

@@ -72,4 +72,14 @@ class ScratchTest {
 		Thread.sleep(800);
 		assertEquals(2, TestPlay.solist().getColumn());
 	}
+
+	@Test
+	void resetEndsARunningProgramAsReset() throws Exception {
+		TestPlay.click("Start");
+		TestPlay.waitFor(() -> TestPlay.solist().getColumn() == 1);
+		TestPlay.click("Reset");
+		Thread.sleep(800);
+		assertEquals("Simulation reset.", TestPlay.message());
+		assertEquals(0, TestPlay.solist().getColumn());
+	}
 }
