@@ -61,16 +61,13 @@ class ScratchTest {
 	void stepRunsOneCommandAtATimeAndStopEndsIt() throws Exception {
 		TestPlay.click("Step");
 		TestPlay.waitFor(() -> TestPlay.solist().getColumn() == 1);
-		Thread.sleep(800);
-		assertEquals(1, TestPlay.solist().getColumn());
+		TestPlay.assertHeldAt(1);
 		TestPlay.click("Step");
 		TestPlay.waitFor(() -> TestPlay.solist().getColumn() == 2);
-		Thread.sleep(800);
-		assertEquals(2, TestPlay.solist().getColumn());
+		TestPlay.assertHeldAt(2);
 		TestPlay.click("Stop");
 		TestPlay.waitForMessage("Simulation stopped.");
-		Thread.sleep(800);
-		assertEquals(2, TestPlay.solist().getColumn());
+		TestPlay.assertHeldAt(2);
 	}
 
 	@Test

@@ -37,12 +37,6 @@ class ActSimulationManagerTest {
 		TestPlay.waitFor(() -> TestPlay.solist().getColumn() >= column);
 	}
 
-	/** Waits, then checks that the solist stays where it is. */
-	static void assertHeldAt(int column) throws Exception {
-		Thread.sleep(800);
-		assertEquals(column, TestPlay.solist().getColumn());
-	}
-
 	@Test
 	void startRunsTheProgramToItsEnd() throws Exception {
 		TestPlay.click("Start");
@@ -59,7 +53,7 @@ class ActSimulationManagerTest {
 		TestPlay.click("Pause");
 		TestPlay.waitForMessage("Simulation paused.");
 		int column = TestPlay.solist().getColumn();
-		assertHeldAt(column);
+		TestPlay.assertHeldAt(column);
 		TestPlay.click("Resume");
 		TestPlay.waitForMessage("Simulation ended.");
 		assertEquals(7, TestPlay.solist().getColumn());
@@ -70,13 +64,13 @@ class ActSimulationManagerTest {
 	void stepRunsOneCommandAtATimeAndStopEndsTheProgram() throws Exception {
 		TestPlay.click("Step");
 		waitForColumn(1);
-		assertHeldAt(1);
+		TestPlay.assertHeldAt(1);
 		TestPlay.click("Step");
 		waitForColumn(2);
-		assertHeldAt(2);
+		TestPlay.assertHeldAt(2);
 		TestPlay.click("Stop");
 		TestPlay.waitForMessage("Simulation stopped.");
-		assertHeldAt(2);
+		TestPlay.assertHeldAt(2);
 		assertTrue(TestPlay.control("Start").isEnabled());
 	}
 
@@ -88,7 +82,7 @@ class ActSimulationManagerTest {
 		TestPlay.waitForMessage("Simulation stopped.");
 		int column = TestPlay.solist().getColumn();
 		assertTrue(column < 7);
-		assertHeldAt(column);
+		TestPlay.assertHeldAt(column);
 	}
 
 	@Test
@@ -107,7 +101,7 @@ class ActSimulationManagerTest {
 		TestPlay.solist().setLocation(0, 0);
 		TestPlay.click("Start");
 		TestPlay.waitForMessage("Simulation stopped.");
-		assertHeldAt(2);
+		TestPlay.assertHeldAt(2);
 
 		TestPlay.click("Reset");
 		TestPlay.solist().setLocation(0, 4);

@@ -1,5 +1,6 @@
 package view;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
@@ -93,6 +94,12 @@ public class TestPlay {
 
 	public static void waitForMessage(String text) throws Exception {
 		waitFor(() -> message().equals(text));
+	}
+
+	/** Waits, then checks that the solist stays in this column. */
+	public static void assertHeldAt(int column) throws Exception {
+		Thread.sleep(800);
+		assertEquals(column, solist().getColumn());
 	}
 
 	public static Actor solist() {
