@@ -1,17 +1,21 @@
 package simulation;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.AbstractButton;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import simulation.listener.EventObject;
+import view.InstructionFrame;
 import view.TestPlay;
 
 class ActSimulationManagerTest {
@@ -129,5 +133,20 @@ class ActSimulationManagerTest {
 		assertEquals(List.of("a", "b"), calls);
 		TestPlay.click("Stop");
 		TestPlay.waitForMessage("Simulation stopped.");
+	}
+
+	@Test
+	void theInstructionFramesButtonRunsItsCommandOnTheSolist() throws Exception {
+		TestPlay.click("Instructions");
+		InstructionFrame frame = InstructionFrame.getInstructionFrame();
+		assertTrue(frame.isVisible());
+		AbstractButton forward = TestPlay.find(frame.getContentPane(), "forward");
+		TestPlay.onEdt(() -> {
+			forward.doClick();
+			assertFalse(forward.isEnabled());
+		});
+		TestPlay.waitFor(() -> forward.isEnabled());
+		assertEquals(1, TestPlay.solist().getColumn());
+		assertEquals(2, TestPlay.solist().getRow());
 	}
 }

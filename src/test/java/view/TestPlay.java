@@ -15,6 +15,7 @@ import java.util.function.BooleanSupplier;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -45,22 +46,27 @@ public class TestPlay {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	/** The control of the main window with this text. */
+	/** The control of the main window, a button or a menu item, with this text. */
 	public static AbstractButton control(String text) {
 		AbstractButton b = find(Play.getPlay().getPlayFrame().getContentPane(), text);
+		if (b == null) {
+			b = find(Play.getPlay().getPlayFrame().getJMenuBar(), text);
+		}
 		if (b == null) {
 			fail("no control " + text);
 		}
 		return b;
 	}
 
-	private static AbstractButton find(Container c, String text) {
+	/** The button in this container, or in its menus, with this text. */
+	public static AbstractButton find(Container c, String text) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) {
 				return (AbstractButton) child;
 			}
 			if (child instanceof Container) {
-				AbstractButton b = find((Container) child, text);
+				AbstractButton b = find(child instanceof JMenu ? ((JMenu) child).getPopupMenu()
+						: (Container) child, text);
 				if (b != null) {
 					return b;
 				}
