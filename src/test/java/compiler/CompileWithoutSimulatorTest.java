@@ -36,8 +36,7 @@ class CompileWithoutSimulatorTest {
 		TestPlay.solist().setLocation(5, 1);
 		Stage before = Play.getPlay().getActiveStage();
 
-		TestPlay.clickLater("Compile");
-		assertTrue(TestPlay.closeDialog().contains("MyStage.java"));
+		assertTrue(CompileManagerTest.compile().contains("MyStage.java"));
 		TestPlay.waitForMessage("The compilation failed.");
 		Editor editor = ClassManager.getClassManager().getClass("MyStage").getEditor();
 		assertTrue(editor.isOpen());
@@ -46,8 +45,7 @@ class CompileWithoutSimulatorTest {
 
 		TestPlay.onEdt(() -> editor.getEditorPanel().setText(text));
 		editor.save();
-		TestPlay.clickLater("Compile");
-		assertEquals("The compilation was successful.", TestPlay.closeDialog());
+		assertEquals("The compilation was successful.", CompileManagerTest.compile());
 		TestPlay.waitForMessage("Compiled.");
 		assertNotSame(before, Play.getPlay().getActiveStage());
 		assertEquals(0, TestPlay.solist().getColumn());
