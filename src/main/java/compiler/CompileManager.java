@@ -193,6 +193,11 @@ public class CompileManager extends Observable implements
 			success = javac.getTask(null, manager, diagnostics, null, null,
 					units).call();
 		}
+		try {
+			manager.close();
+		} catch (IOException exc) {
+			exc.printStackTrace();
+		}
 
 		// A new loader is built only the first time or after a successful compilation. After a
 		// failure the previous loader, with its classes, stays in use.
@@ -464,6 +469,7 @@ public class CompileManager extends Observable implements
 	private void deserializeTmp() {
 	    if (tmpStageFile != null) {
 		LoadStageListener.loadStage(tmpStageFile);
+		tmpStageFile.delete();
 	    }
 	}
 	
