@@ -152,9 +152,12 @@ public class Editor extends JFrame {
 	public void save() throws IOException{
 		File file=new File(fileName);
 		FileWriter writer=new FileWriter(file);
-		writer.write(editorPanel.getText());
-		writer.flush();
-		writer.close();
+		try {
+			writer.write(editorPanel.getText());
+			writer.flush();
+		} finally {
+			writer.close();
+		}
 		// setChanged(false) strips the " *" title marker and disables save; setSaved then notifies
 		// observers.
 		setChanged(false);
@@ -186,9 +189,12 @@ public class Editor extends JFrame {
 	public void saveTmp(String name) throws IOException{
 		File file=new File(name);
 		FileWriter writer=new FileWriter(file);
-		writer.write(editorPanel.getText());
-		writer.flush();
-		writer.close();
+		try {
+			writer.write(editorPanel.getText());
+			writer.flush();
+		} finally {
+			writer.close();
+		}
 	}
 	public boolean isSaved(){
 		return saved;
@@ -612,6 +618,7 @@ public class Editor extends JFrame {
 		        // on screen, so the divider is set each time showing changes instead of once here.
 		        if ((flags & HierarchyEvent.SHOWING_CHANGED) == HierarchyEvent.SHOWING_CHANGED) {
 		        	splitPane.setDividerLocation(1.0);
+		        	errorPaneAdded=false;
 		        	}
 		       
 			}};

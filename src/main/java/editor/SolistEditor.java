@@ -68,8 +68,11 @@ public class SolistEditor {
 		precompileOK = false;
 		String code = new JavaImportHandler().handleImport(PREFIX, editor.getEditorPanel().getText(), "\n}");
 		FileWriter writer = new FileWriter(getFileName("Program.java"));
-		writer.write(code);
-		writer.close();
+		try {
+			writer.write(code);
+		} finally {
+			writer.close();
+		}
 		precompileOK = true;
 	}
 

@@ -80,6 +80,12 @@ class EditorTest {
 	}
 
 	@Test
+	void theErrorPanelOpensAgainInAShownEditor() throws Exception {
+		TestPlay.onEdt(() -> editor.addErrorPanelAgain());
+		assertTrue(editor.splitPane.getDividerLocation() < editor.splitPane.getMaximumDividerLocation());
+	}
+
+	@Test
 	void formatIndentsByBracesOutsideStringsAndComments() throws Exception {
 		TestPlay.onEdt(() -> {
 			editor.getEditorPanel().setText("class A {\n  void f() {\nString s = \"{\"; // {\n/* } */ f();\n     }\n\n}");
