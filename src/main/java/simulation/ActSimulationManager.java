@@ -507,6 +507,8 @@ public class ActSimulationManager extends SimulationManager implements
 	 */
 	@Override
 	public void handleStop() {
+		// Taken on the event thread: Reset or Back may clear the field while the worker runs.
+		final ActSimulator sim = simulator;
 		SwingWorker<Object, Object> swingWorker = new SwingWorker<Object, Object>() {
 			@Override
 			public Object doInBackground() {
@@ -523,8 +525,7 @@ public class ActSimulationManager extends SimulationManager implements
 					IPerformance perf = Play.getPlay().getActivePerformance();
 					// Interrupting first wakes the simulator from a sleep or wait so it can see
 					// the stop request promptly.
-					SimulationManager.getSimulationManager().getSimulator()
-							.interrupt();
+					sim.interrupt();
 					// The stop request is made under the performance lock; forceUnlock in finally
 					// releases it even if stopRequest throws.
 					perf.forceLock();
@@ -536,7 +537,7 @@ public class ActSimulationManager extends SimulationManager implements
 					try {
 						// Waits at most MAX_JOIN_TIME (5000 ms); an interrupted wait is ignored
 						// because done() checks isAlive anyway.
-						simulator.join(MAX_JOIN_TIME);
+						sim.join(MAX_JOIN_TIME);
 					} catch (InterruptedException e1) {
 						// No problem
 					}
@@ -916,8 +917,11 @@ public class ActSimulationManager extends SimulationManager implements
 	 */
 	private void serializeTmp() {
 		try {
-			// Each start creates a new temporary file.
+			// Each start creates a new temporary file in place of the previous one.
+			if (tmpStageFile != null)
+				tmpStageFile.delete();
 			tmpStageFile = File.createTempFile(TMP_FILENAME, "ser");
+			tmpStageFile.deleteOnExit();
 			SaveStageListener.saveStage(tmpStageFile);
 		} catch (Throwable exc) {
 			// On any failure there is no snapshot, and Back then leaves the stage as it is.
