@@ -7,8 +7,6 @@ import java.io.IOException;
  */
 public class JavaImportHandler {
 
-	int pos;
-	
 	public JavaToken nextToken(JavaLexer lexer) throws IOException {
 		JavaToken t = lexer.nextToken();
 		// Comments and whitespace are skipped so they never end the import scan.
@@ -23,7 +21,6 @@ public class JavaImportHandler {
 		
 		JavaLexer lexer = new JavaLexer();
 		lexer.init(0,0,code);
-		int pos = 0;
 		
 		JavaToken t = nextToken(lexer);
 		boolean withImport = false;
@@ -38,7 +35,7 @@ public class JavaImportHandler {
 		if (withImport) {
 			// code may end right after the imports
 			int insertPos = t != null ? t.getStart() : code.length();
-	        result += code.substring(pos, insertPos);
+	        result += code.substring(0, insertPos);
 	        result += prefix;
 			result += code.substring(insertPos, code.length());
 			result += postfix;
